@@ -711,7 +711,7 @@ mTimerSwitch90.setTextColor(Color.parseColor("white"));
 		// The headset button and the media play/pause key both map to the single toggle action.
 		case KeyEvent.KEYCODE_HEADSETHOOK:
 		case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-			startService(new Intent("com.dortavo.rr.action.TOGGLE_PLAYBACK"));
+			startService(new Intent(this, MusicService.class).setAction("com.dortavo.rr.action.TOGGLE_PLAYBACK"));
 			result = true;
 			break;
 		// Volume keys are consumed and routed through the seek bar, whose listener sets the stream

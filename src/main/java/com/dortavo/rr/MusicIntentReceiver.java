@@ -13,7 +13,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
 				android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
 			Toast.makeText(ctx, "Русское Радио", Toast.LENGTH_SHORT).show();
 			// ask the service to pause playback
-			ctx.startService(new Intent("com.dortavo.rr.action.PAUSE"));
+			ctx.startService(new Intent(ctx, MusicService.class).setAction("com.dortavo.rr.action.PAUSE"));
 		} else if (intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
 			KeyEvent event = (KeyEvent) intent.getExtras().get(
 					Intent.EXTRA_KEY_EVENT);
@@ -27,20 +27,20 @@ public class MusicIntentReceiver extends BroadcastReceiver {
 			// The headset hook key is treated like play/pause and toggles playback.
 			case KeyEvent.KEYCODE_HEADSETHOOK:
 			case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-				ctx.startService(new Intent("com.dortavo.rr.action.TOGGLE_PLAYBACK"));
+				ctx.startService(new Intent(ctx, MusicService.class).setAction("com.dortavo.rr.action.TOGGLE_PLAYBACK"));
 				break;
 			case KeyEvent.KEYCODE_MEDIA_PLAY:
-				ctx.startService(new Intent("com.dortavo.rr.action.PLAY"));
+				ctx.startService(new Intent(ctx, MusicService.class).setAction("com.dortavo.rr.action.PLAY"));
 				break;
 			case KeyEvent.KEYCODE_MEDIA_PAUSE:
-				ctx.startService(new Intent("com.dortavo.rr.action.PAUSE"));
+				ctx.startService(new Intent(ctx, MusicService.class).setAction("com.dortavo.rr.action.PAUSE"));
 				break;
 			case KeyEvent.KEYCODE_MEDIA_STOP:
-				ctx.startService(new Intent("com.dortavo.rr.action.STOP"));
+				ctx.startService(new Intent(ctx, MusicService.class).setAction("com.dortavo.rr.action.STOP"));
 				break;
 			// Previous maps to REWIND; next and any other key are ignored.
 			case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-				ctx.startService(new Intent("com.dortavo.rr.action.REWIND"));
+				ctx.startService(new Intent(ctx, MusicService.class).setAction("com.dortavo.rr.action.REWIND"));
 				break;
 			}
 		}

@@ -4,8 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * The player screen and its service (J1-J8), each through the app as it is joined: a tap on
- * MainActivity, the intents it starts handed to MusicService as the start does, the result read back.
+ * The player screen and its service (J1-J12), each through the app as it is joined: a tap or key on
+ * MainActivity or a broadcast to the app, the intents it starts handed to MusicService as the start does, the result read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest
@@ -131,6 +136,7 @@ public class PlayerTest
 		assertTrue(shadowOf(service()).isForegroundStopped());
 		assertTrue(shadowOf(service()).getNotificationShouldRemoved());
 		assertTrue(shadowOf(service()).isStoppedBySelf());
+		assertSame(service(), shadowOf(activity.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
 		assertEquals(View.GONE, visibility(R.id.playbutton));
 		assertEquals(View.GONE, visibility(R.id.pausebutton));
 	}
@@ -209,5 +215,96 @@ public class PlayerTest
 		tap(R.id.evropabutton);
 		host.screen.recreate();
 		assertEquals("Русское Радио Hi-Fi", ((TextView) host.screen.get().findViewById(R.id.textView1)).getText().toString());
+	}
+
+	void broadcast(Intent intent)
+	{
+		activity.sendBroadcast(intent);
+		host.deliver();
+	}
+
+	@Test
+	public void headsetKeyOnTheScreenTogglesPlayback()
+	{
+		tap(R.id.ejectbutton);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+		host.deliver();
+		assertEquals(State.PAUSED, state());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+		host.deliver();
+		assertEquals(State.STARTED, state());
+	}
+
+	@Test
+	public void mediaButtonsDriveTheService()
+	{
+		tap(R.id.ejectbutton);
+		Intent registered = new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(activity, MusicIntentReceiver.class));
+		assertNotNull(PendingIntent.getBroadcast(activity, 0, registered, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
+		broadcast(Start.button(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
+		assertEquals(State.PAUSED, state());
+		broadcast(Start.button(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY));
+		assertEquals(State.STARTED, state());
+		broadcast(Start.button(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+		assertEquals(State.PAUSED, state());
+		broadcast(Start.button(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+		assertEquals(State.STARTED, state());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		broadcast(Start.button(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+		assertEquals(0, service().mPlayer.getCurrentPosition());
+		broadcast(Start.button(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP));
+		assertNull(service().mPlayer);
+		assertTrue(shadowOf(service()).isStoppedBySelf());
+	}
+
+	@Test
+	public void mediaButtonUpEventsAndOtherKeysAreIgnored()
+	{
+		tap(R.id.ejectbutton);
+		broadcast(Start.button(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE));
+		broadcast(Start.button(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+		assertEquals(State.STARTED, state());
+	}
+
+	@Test
+	public void toggleAndRewindWithNothingLoadedDoNothing()
+	{
+		broadcast(Start.button(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+		broadcast(Start.button(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+		assertNull(service().mPlayer);
+	}
+
+	@Test
+	public void unpluggedHeadphonesPausePlayback()
+	{
+		tap(R.id.ejectbutton);
+		broadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+		assertEquals("Русское Радио", ShadowToast.getTextOfLatestToast());
+		assertEquals(State.PAUSED, state());
+	}
+
+	@Test
+	public void lostFocusPausesAndRegainedFocusResumesWhatTheLossPaused()
+	{
+		tap(R.id.ejectbutton);
+		Start.focus(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		assertEquals(State.PAUSED, state());
+		Start.focus(AudioManager.AUDIOFOCUS_GAIN);
+		assertEquals(State.STARTED, state());
+		tap(R.id.pausebutton);
+		Start.focus(AudioManager.AUDIOFOCUS_LOSS);
+		Start.focus(AudioManager.AUDIOFOCUS_GAIN);
+		assertEquals(State.PAUSED, state());
+	}
+
+	@Test
+	public void duckedFocusLowersTheVolumeUntilRegained()
+	{
+		tap(R.id.ejectbutton);
+		Start.focus(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+		assertEquals(State.STARTED, state());
+		assertEquals(0.1f, shadowOf(service().mPlayer).getLeftVolume(), 0);
+		Start.focus(AudioManager.AUDIOFOCUS_GAIN);
+		assertEquals(1.0f, shadowOf(service().mPlayer).getLeftVolume(), 0);
 	}
 }

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start: Robolectric stands in for the phone. It launches MainActivity as the launcher does,
  * takes the steps of -Dsteps in order (a view id taps that view, a KEYCODE_ name presses that key,
- * rotate recreates the screen) and prints after each what a user would see and hear. The tests use
- * it for the host's part too.
+ * rotate recreates the screen, noisy unplugs the headphones, button:KEYCODE_ sends that media button,
+ * focus:AUDIOFOCUS_ hands that focus change to the app) and prints after each what a user would see
+ * and hear. The tests use it for the host's part too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start
@@ -46,11 +49,13 @@ public class Start
 	}
 
 	@Test
-	public void run()
+	public void run() throws Exception
 	{
 		System.out.println("start:" + texts(screen.get().findViewById(android.R.id.content)));
 		for(String step : System.getProperty("steps", "").split(","))
 		{
+			// A user takes a few seconds over each step, and the stream plays on meanwhile.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 			MainActivity activity = screen.get();
 			if(step.equals("rotate"))
 				screen.recreate();
@@ -60,12 +65,33 @@ public class Start
 				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			}
+			else if(step.equals("noisy"))
+				activity.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+			else if(step.startsWith("button:"))
+			{
+				int code = KeyEvent.keyCodeFromString(step.substring(7));
+				activity.sendBroadcast(button(KeyEvent.ACTION_DOWN, code));
+				activity.sendBroadcast(button(KeyEvent.ACTION_UP, code));
+			}
+			else if(step.startsWith("focus:"))
+				focus(AudioManager.class.getField(step.substring(6)).getInt(null));
 			else if(!step.isEmpty())
 				activity.findViewById(activity.getResources().getIdentifier(step, "id", activity.getPackageName())).performClick();
 			opened = null;
 			deliver();
 			print(step);
 		}
+	}
+
+	static Intent button(int action, int code)
+	{
+		return new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, code));
+	}
+
+	/** The system hands a focus change to the listener that the app gave with its last request. */
+	static void focus(int change)
+	{
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener.onAudioFocusChange(change);
 	}
 
 	/**
@@ -111,7 +137,10 @@ public class Start
 		else
 		{
 			ShadowMediaPlayer player = shadowOf(music.mPlayer);
-			out.append("\nplayer: ").append(player.getState()).append(' ').append(player.getSourceUri());
+			out.append("\nplayer: ").append(player.getState()).append(' ').append(player.getSourceUri())
+				.append(" at ").append(music.mPlayer.getCurrentPosition() / 1000).append(" s");
+			if(player.getLeftVolume() > 0 && player.getLeftVolume() < 1)
+				out.append(", ducked to volume ").append(player.getLeftVolume());
 		}
 		out.append("\nnotification:");
 		for(Notification notification : shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications())
