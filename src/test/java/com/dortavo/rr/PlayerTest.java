@@ -63,6 +63,20 @@ public class PlayerTest
 		return shadowOf(service().mPlayer).getState();
 	}
 
+	/** A private field of the screen, such as its sleep timer or Timer_Tick. */
+	Object field(String name) throws Exception
+	{
+		java.lang.reflect.Field field = MainActivity.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(activity);
+	}
+
+	void assertPlayAndPause(int play, int pause)
+	{
+		assertEquals(play, visibility(R.id.playbutton));
+		assertEquals(pause, visibility(R.id.pausebutton));
+	}
+
 	void assertTimerColors(int chosen, int off)
 	{
 		for(int id : new int[] {R.id.timerbutton, R.id.timerbutton30, R.id.timerbutton45, R.id.timerbutton60, R.id.timerbutton90})
@@ -77,8 +91,7 @@ public class PlayerTest
 		for(int id : new int[] {R.id.seekBar1, R.id.ejectbutton, R.id.evropabutton, R.id.stopbutton, R.id.brrButton, R.id.timerbutton,
 				R.id.timerbutton30, R.id.timerbutton45, R.id.timerbutton60, R.id.timerbutton90, R.id.timerbuttonOff})
 			assertEquals(View.VISIBLE, visibility(id));
-		assertEquals(View.GONE, visibility(R.id.playbutton));
-		assertEquals(View.GONE, visibility(R.id.pausebutton));
+		assertPlayAndPause(View.GONE, View.GONE);
 	}
 
 	@Test
@@ -91,8 +104,7 @@ public class PlayerTest
 		assertEquals("Русское Радио", notification.extras.getCharSequence(Notification.EXTRA_TITLE));
 		assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertEquals("Русское Радио", ((TextView) activity.findViewById(R.id.textView1)).getText().toString());
-		assertEquals(View.VISIBLE, visibility(R.id.pausebutton));
-		assertEquals(View.GONE, visibility(R.id.playbutton));
+		assertPlayAndPause(View.GONE, View.VISIBLE);
 	}
 
 	@Test
@@ -111,12 +123,10 @@ public class PlayerTest
 		tap(R.id.ejectbutton);
 		tap(R.id.pausebutton);
 		assertEquals(State.PAUSED, state());
-		assertEquals(View.VISIBLE, visibility(R.id.playbutton));
-		assertEquals(View.GONE, visibility(R.id.pausebutton));
+		assertPlayAndPause(View.VISIBLE, View.GONE);
 		tap(R.id.playbutton);
 		assertEquals(State.STARTED, state());
-		assertEquals(View.GONE, visibility(R.id.playbutton));
-		assertEquals(View.VISIBLE, visibility(R.id.pausebutton));
+		assertPlayAndPause(View.GONE, View.VISIBLE);
 	}
 
 	@Test
@@ -137,8 +147,7 @@ public class PlayerTest
 		assertTrue(shadowOf(service()).getNotificationShouldRemoved());
 		assertTrue(shadowOf(service()).isStoppedBySelf());
 		assertSame(service(), shadowOf(activity.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
-		assertEquals(View.GONE, visibility(R.id.playbutton));
-		assertEquals(View.GONE, visibility(R.id.pausebutton));
+		assertPlayAndPause(View.GONE, View.GONE);
 	}
 
 	@Test
@@ -147,11 +156,9 @@ public class PlayerTest
 		tap(R.id.timerbutton30);
 		tap(R.id.stopbutton);
 		assertTimerColors(0, Color.RED);
-		java.lang.reflect.Field field = MainActivity.class.getDeclaredField("sleepTimer");
-		field.setAccessible(true);
 		try
 		{
-			((Timer) field.get(activity)).schedule(new TimerTask() { public void run() {} }, 1);
+			((Timer) field("sleepTimer")).schedule(new TimerTask() { public void run() {} }, 1);
 			fail("the sleep timer is still pending");
 		}
 		catch (IllegalStateException cancelled)
@@ -190,9 +197,7 @@ public class PlayerTest
 	{
 		tap(R.id.ejectbutton);
 		tap(R.id.timerbutton45);
-		java.lang.reflect.Field field = MainActivity.class.getDeclaredField("Timer_Tick");
-		field.setAccessible(true);
-		((Runnable) field.get(activity)).run();
+		((Runnable) field("Timer_Tick")).run();
 		host.deliver();
 		assertNull(service().mPlayer);
 		assertTrue(shadowOf(service()).isStoppedBySelf());
