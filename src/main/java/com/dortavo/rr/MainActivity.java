@@ -451,6 +451,15 @@ mTimerSwitch90.setTextColor(Color.parseColor("white"));
 		// recreation such as rotation.
 		outState.putString(KEY_TEXT_VALUE, (String) songText.getText());
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// A pending sleep timer holds this screen and would fire on its views once it is gone.
+		if(sleepTimer != null)
+			sleepTimer.cancel();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Shared click handler for play, pause, stop, eject and the station buttons. Buttons are
