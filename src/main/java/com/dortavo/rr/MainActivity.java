@@ -37,7 +37,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	Button mDorozhnoeButton;
 	Button mShtormButton;
 	
-	Button mShareButton;
+	Button mInfoButton;
 	Button mTimerSwitch;
 	private Button mTimerSwitch30;
 	private Button mTimerSwitch45;
@@ -99,15 +99,15 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
 		});
 
-		mShareButton = (Button)findViewById(R.id.brrButton);
+		mInfoButton = (Button)findViewById(R.id.brrButton);
 
-		mShareButton.setOnClickListener(new View.OnClickListener()
+		mInfoButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
 				
-				shareIt();
+				showInfo();
 			}
 		});
 		
@@ -365,7 +365,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	/**
 	 * Opens InfoActivity.
 	 */
-	private void shareIt() {
+	private void showInfo() {
 	Intent intent = new Intent(getBaseContext(), InfoActivity.class);
 						startActivity(intent);
 	
