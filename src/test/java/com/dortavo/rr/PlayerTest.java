@@ -28,7 +28,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * The player screen and its service (J1-J12), each through the app as it is joined: a tap or key on
+ * The player screen and its service, each through the app as it is joined: a tap or key on
  * MainActivity or a broadcast to the app, the intents it starts handed to MusicService as the start does, the result read back.
  */
 @RunWith(RobolectricTestRunner.class)
